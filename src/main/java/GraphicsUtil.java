@@ -202,6 +202,7 @@ public class GraphicsUtil {
                         // '&' forces a line break. The line length is set to include the '&', so
                         // the next line starts after it and the '&' itself is never drawn.
                         wordsThisLine = displayStart + charCount;
+                        extra = 0;
                         break;
                     }
                     
@@ -225,9 +226,9 @@ public class GraphicsUtil {
                 // 绘制本行剩余的字符
                 if ((displayStart != 0 || charCount != 1) && displayStart != wordsThisLine + extra) {
                     // On exit charCount is one past the pending run, hence charCount - 1.
-                    g.drawSubstring(GameState.text, start + displayStart, charCount == 1 ? 2 : charCount - 1, 
+                    g.drawSubstring(GameState.text, start + displayStart, charCount - 1, 
                                    x + displayStart * charWidth, 
-                                   y + line * (charHeight + 1), 
+                                   y + line * (charHeight + 2), 
                                    Graphics.TOP | Graphics.LEFT);
                 }
                 

@@ -214,6 +214,26 @@ public class GraphicsUtilTest {
         assertRows(second, shot(), 61, 119, 0);
     }
 
+    int[] reader(String text) {
+        screen();
+        GameState.title = "T";
+        GameState.text = text;
+        GameState.textStarts = new int[] {0};
+        GameState.pageCount = 0;
+        GraphicsUtil.drawWrappedText(g, 30, 62, 116, 116, 0);
+        return shot();
+    }
+
+    @Test
+    public void readerLineRules() {
+        // '&'换行且不画出，行尾标点不影响'&'后的下一行：与用空格排到同样位置的文字相同
+        assertRows(reader("ab&cdefghi，xyz12345"), reader("ab        cdefghi，xyz12345"), 61, 119, 0);
+        // 每行高度为字高加2，宽字与窄字在同一行
+        int pitch = Font.getDefaultFont().getHeight() + 2;
+        int[] two = reader("ab中文&ab中文");
+        assertRows(two, two, 62, pitch, pitch);
+    }
+
     @Test
     public void collisionHasInclusiveEdgesAndSpritePoints() {
         assertTrue(GraphicsUtil.rectsOverlap(0, 0, 10, 10, 10, 10, 5, 5));
