@@ -81,7 +81,7 @@ public class GraphicsUtilTest {
         }
     }
 
-    // 左半红、右半绿的图像，每格22像素
+    // 左半红、右半绿的图像
     static Image halves(int w, int h) {
         int[] argb = new int[w * h];
         for (int i = 0; i < argb.length; i++) {
