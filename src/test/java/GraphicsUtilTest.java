@@ -57,7 +57,9 @@ public class GraphicsUtilTest {
     }
 
     int rgb(int x, int y) {
-        return shot()[y * 176 + x];
+        int[] p = new int[1];
+        img.getRGB(p, 0, 1, x, y, 1, 1);
+        return p[0] & 0xFFFFFF;
     }
 
     // 某颜色像素的外接矩形 {minX, minY, maxX, maxY}，没有时为 {-1}
