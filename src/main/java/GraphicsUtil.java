@@ -1,3 +1,4 @@
+import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.lcdui.Font;
@@ -69,9 +70,11 @@ public class GraphicsUtil {
     static void loadImage(byte imageIndex, String path) {
         try {
             // A filled slot is never reloaded. A missing resource leaves the slot null, and later
-            // draws of it fall into the catch blocks.
+            // draws of it fall into the catch blocks. The stream only tells that it exists.
+            InputStream in;
             if (images[imageIndex] == null && 
-                path.getClass().getResourceAsStream(path) != null) {
+                (in = path.getClass().getResourceAsStream(path)) != null) {
+                in.close();
                 images[imageIndex] = Image.createImage(path);
             }
         } catch (Exception e) {
