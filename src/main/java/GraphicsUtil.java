@@ -155,17 +155,12 @@ public class GraphicsUtil {
 		// glyph gives 10 per line.
 		int linesPerPage = height / (charHeight + 2);
 		
-		int j = 0;
-        int safeCheck = 0;
-        int adjust = 32;
-		
    	 	//清空背景
 	    g.setColor(0);
 	    // The clear covers the full 220-pixel height, not only the 204-pixel area other drawing is
 	    // clipped to.
 	    g.fillRect(0, 0, 176, 220);
 	    //画底框
-	    g.setColor(16777215);
 	    g.setColor(16777215);
 	    g.drawRect(28, 60, 120, 120);
 	    //画标题
@@ -601,8 +596,6 @@ public class GraphicsUtil {
             return;
         }
         
-        int i = 0;
-        int j = 0;
         int k, l;
         
         // With a party the arrows follow the last member, 2 pixels further right, instead of the
