@@ -458,21 +458,17 @@ public class GraphicsUtil {
         // source region show. For example, srcX=22 and x=77 puts the image at 55, and the 22-wide
         // clip from 77 shows columns 22 to 43.
         try {
-            // 设置矩形
-            int w = width;
-            int h = height;
-            
             // 如果宽高无效，直接返回
             if (width <= 0 || height <= 0) {
                 return;
             }
             
             // 如果超出屏幕边界，直接返回
-            if (y + h < 0 || y > 204) {
+            if (y + height < 0 || y > 204) {
                 return;
             }
             
-            if (x + w < 0 || x > 176) {
+            if (x + width < 0 || x > 176) {
                 return;
             }
             
@@ -481,36 +477,36 @@ public class GraphicsUtil {
                 // 上方超出
                 if (x < 0) {
                     // 左上角超出
-                    graphics.setClip(0, 0, w + x, h + y);
-                } else if (x + w > 176) {
+                    graphics.setClip(0, 0, width + x, height + y);
+                } else if (x + width > 176) {
                     // 右上角超出
-                    graphics.setClip(x, 0, 176 - x, h + y);
+                    graphics.setClip(x, 0, 176 - x, height + y);
                 } else {
                     // 仅上方超出
-                    graphics.setClip(x, 0, w, h + y);
+                    graphics.setClip(x, 0, width, height + y);
                 }
-            } else if (y + h > 204) {
+            } else if (y + height > 204) {
                 // 下方超出
                 if (x < 0) {
                     // 左下角超出
-                    graphics.setClip(0, y, w + x, 204 - y);
-                } else if (x + w > 176) {
+                    graphics.setClip(0, y, width + x, 204 - y);
+                } else if (x + width > 176) {
                     // 右下角超出
                     graphics.setClip(x, y, 176 - x, 204 - y);
                 } else {
                     // 仅下方超出
-                    graphics.setClip(x, y, w, 204 - y);
+                    graphics.setClip(x, y, width, 204 - y);
                 }
             } else {
                 if (x < 0) {
                     // 仅左侧超出
-                    graphics.setClip(0, y, w + x, h);
-                } else if (x + w > 176) {
+                    graphics.setClip(0, y, width + x, height);
+                } else if (x + width > 176) {
                     // 仅右侧超出
-                    graphics.setClip(x, y, 176 - x, h);
+                    graphics.setClip(x, y, 176 - x, height);
                 } else {
                     // 完全在屏幕内
-                    graphics.setClip(x, y, w, h);
+                    graphics.setClip(x, y, width, height);
                 }
             }
             
