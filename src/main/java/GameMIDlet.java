@@ -12,7 +12,7 @@ public class GameMIDlet extends MIDlet implements Runnable {
 
     protected void startApp() {
         GraphicsUtil.initRandom();
-        GraphicsUtil.font = Font.getFont(0, 0, 8);
+        GraphicsUtil.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         GameState.title = "说明";
         GameState.text = "欢迎来到游戏世界。&按方向键移动，按确定键对话。";
         canvas = new Canvas() {

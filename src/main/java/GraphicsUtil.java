@@ -164,7 +164,7 @@ public class GraphicsUtil {
 	    g.setColor(16777215);
 	    g.drawRect(28, 60, 120, 120);
 	    //画标题
-	    g.setFont(Font.getFont(0, 0, 8));
+	    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 	    g.drawString(GameState.title, 88, 30, Graphics.HCENTER | Graphics.TOP);
 		try {
 			// An exception ends the page quietly, leaving the lines already drawn.
@@ -196,7 +196,7 @@ public class GraphicsUtil {
                     char currentChar = GameState.text.charAt(start + charCount + displayStart - 1);
                     
                     // 处理换行符 &
-                    if (currentChar == 38) {
+                    if (currentChar == '&') {
                         // '&' forces a line break. The line length is set to include the '&', so
                         // the next line starts after it and the '&' itself is never drawn.
                         wordsThisLine = displayStart + charCount;
