@@ -235,7 +235,7 @@ public class GraphicsUtil {
                 line ++;
 			}
 		}
-		catch(Exception exception2) {
+		catch(Exception e) {
 			
 		}
         // The down arrow shows while page < pageCount, and the up arrow on any page but the first.
@@ -592,18 +592,18 @@ public class GraphicsUtil {
             return;
         }
         
-        int k, l;
+        int x, y;
         
         // With a party the arrows follow the last member, 2 pixels further right, instead of the
         // player.
         if (GameState.partySize == 0) {
             // 单人模式 箭头跟着玩家
-            k = GameState.player.x >> 8;
-            l = GameState.player.y >> 8;
+            x = GameState.player.x >> 8;
+            y = GameState.player.y >> 8;
         } else {
             // 多人模式
-            k = (GameState.party[GameState.partySize - 1].x >> 8) + 2;
-            l = GameState.party[GameState.partySize - 1].y >> 8;
+            x = (GameState.party[GameState.partySize - 1].x >> 8) + 2;
+            y = GameState.party[GameState.partySize - 1].y >> 8;
         }
         
         // 上方箭头
@@ -612,9 +612,9 @@ public class GraphicsUtil {
         	// dirA / 8 == 1 holds only for values 8 to 15.
         	graphics.setColor(0xFF00FF00);
             graphics.fillTriangle(
-                k - 18, l - 13 - GameState.tick % 3 * 2,
-                k - 18 - 5, l - 13 + 6 - GameState.tick % 3 * 2,
-                k - 18 + 5, l - 13 + 6 - GameState.tick % 3 * 2
+                x - 18, y - 13 - GameState.tick % 3 * 2,
+                x - 18 - 5, y - 13 + 6 - GameState.tick % 3 * 2,
+                x - 18 + 5, y - 13 + 6 - GameState.tick % 3 * 2
             );
         }
         
@@ -622,9 +622,9 @@ public class GraphicsUtil {
         if (GameState.dirA % 8 / 4 == 1 || GameState.dirB % 8 / 4 == 1) {
         	graphics.setColor(0xFF00FF00);
             graphics.fillTriangle(
-            	k - 18, l + 13 + GameState.tick % 3 * 2,
-            	k - 18 - 5, l + 13 - 5 + GameState.tick % 3 * 2,
-            	k - 18 + 5, l + 13 - 5 + GameState.tick % 3 * 2
+            	x - 18, y + 13 + GameState.tick % 3 * 2,
+            	x - 18 - 5, y + 13 - 5 + GameState.tick % 3 * 2,
+            	x - 18 + 5, y + 13 - 5 + GameState.tick % 3 * 2
         		);
         }
         
@@ -632,18 +632,18 @@ public class GraphicsUtil {
         if (GameState.dirA % 4 / 2 == 1 || GameState.dirB % 4 / 2 == 1) {
         	graphics.setColor(0xFF00FF00);
             graphics.fillTriangle(
-            	k - 27 - GameState.tick % 3 * 2, l,
-            	k - 22 - GameState.tick % 3 * 2, l + 5,
-                k - 22 - GameState.tick % 3 * 2, l - 5);
+            	x - 27 - GameState.tick % 3 * 2, y,
+            	x - 22 - GameState.tick % 3 * 2, y + 5,
+                x - 22 - GameState.tick % 3 * 2, y - 5);
         }
         
         // 右方箭头
         if (GameState.dirA % 2 == 1 || GameState.dirB % 2 == 1) {
         	graphics.setColor(0xFF00FF00);
             graphics.fillTriangle(
-            	k - 9 + GameState.tick % 3 * 2, l,
-            	k - 9 - 5 + GameState.tick % 3 * 2, l + 5,
-            	k - 9 - 5 + GameState.tick % 3 * 2, l - 5);
+            	x - 9 + GameState.tick % 3 * 2, y,
+            	x - 9 - 5 + GameState.tick % 3 * 2, y + 5,
+            	x - 9 - 5 + GameState.tick % 3 * 2, y - 5);
         }
     }
     
